@@ -162,7 +162,7 @@ public class GameCanvas extends Canvas implements Runnable
 			return;
 		m_Level.FindNearestEnemy();
 		s.m_byParent = 1;
-		s.m_byStrength = 1;
+		s.m_byStrength = 2;
 		s.m_byType = 1;
 		s.m_iFixX = (m_Ship.m_iShipPosX + CConfig.byShipWidth) << 16;
 		s.m_iFixY = (m_Ship.m_iShipPosY + CConfig.byShipHHeight) << 16;

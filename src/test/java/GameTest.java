@@ -128,7 +128,7 @@ public class GameTest
 	static CEnemy ReachBoss()
 	{
 		StartLevel();
-		CLevel.m_iCurrentU = 110 * 11 - 178;
+		CLevel.m_iCurrentU = 122 * 11 - 178;
 		game.m_Ship.m_iShipPosY = 150;
 		for (int i = 0; i < 100 && CLevel.m_iCurrentUOffset != 0; i++)
 		{
@@ -388,7 +388,7 @@ public class GameTest
 			StartLevel();
 			game.m_Ship.m_iShipPosX = 140;
 			game.m_Ship.m_iShipPosY = 120;
-			// flags at U 34 (row 4: mode 1) and U 44 (row 5: mode 100, shooting up-left) fire
+			// flags at U 34 (row 3: mode 1) and U 48 (row 5: mode 100, shooting up-left) fire
 			CLevel.m_iCurrentU = 360;
 			TickToShoot();
 			CEnemy climber = Find(1, 0);
@@ -403,14 +403,10 @@ public class GameTest
 			assertEquals(tx - 2, turret.m_iX);
 			assertEquals(ty, turret.m_iY);
 
-			// flags at U 62 (row 13: mode 3, spread in Y) and U 78 (row 8: aimed shots) fire
-			CLevel.m_iCurrentU = 680;
+			// the flag at U 66 (row 13: mode 3, spread in Y) fires
+			CLevel.m_iCurrentU = 690;
 			game.m_Level.m_Enemies.removeAllElements();
-			for (int i = 0; i < 24; i++)
-			{
-				game.Tick();
-				FreeEnemyShots();
-			}
+			Ticks(12);
 			int iSpreadY = -1;
 			boolean bSpread = false;
 			for (int i = 0; i < game.m_Level.m_Enemies.size(); i++)
@@ -423,6 +419,12 @@ public class GameTest
 				}
 			}
 			assertTrue(bSpread);
+
+			// the flag at U 88 (row 8: aimed shots) fires
+			CLevel.m_iCurrentU = 88 * 11 - 178;
+			game.m_Level.m_Enemies.removeAllElements();
+			for (int i = 0; i < 40 && (Find(0, 1) == null || Find(0, 1).m_iX > 150); i++)
+				game.Tick();
 			TickToShoot();
 			CEnemy aimer = Find(0, 1);
 			s = EnemyShot();
@@ -441,21 +443,21 @@ public class GameTest
 		{
 			StartLevel();
 			game.m_Ship.m_iShipPosY = 120;
-			// the checkpoint at U 55 fires, then the scroll passes it
-			CLevel.m_iCurrentU = 55 * 11 - 178;
+			// the checkpoint at U 60 fires, then the scroll passes it
+			CLevel.m_iCurrentU = 60 * 11 - 178;
 			game.Tick();
-			CLevel.m_iCurrentU = 55 * 11 - 1;
+			CLevel.m_iCurrentU = 60 * 11 - 1;
 			game.Tick();
 			game.m_Ship.m_iShipPosY = 190;
 			game.Tick();
 			assertEquals(2, game.m_byMode);
 			Ticks(12);
 			assertEquals(1, game.m_byMode);
-			assertEquals(55 * 11, CLevel.m_iCurrentU);
+			assertEquals(60 * 11, CLevel.m_iCurrentU);
 			assertEquals(10, game.m_Ship.m_iShipPosX);
 			assertEquals(88, game.m_Ship.m_iShipPosY);
 			assertTrue(game.m_Level.m_Enemies.isEmpty());
-			// the row 13 flag at U 62 is armed again and fires anew
+			// the row 13 flag at U 66 is armed again and fires anew
 			game.Tick();
 			assertEquals(13, ((CEnemyEmitter) game.m_Level.m_EEmitter.elementAt(0)).m_byType);
 
