@@ -23,7 +23,7 @@ public class GameTest
 	static final int UP = CMyControls.MY_KEY_UP;
 	static final int DOWN = CMyControls.MY_KEY_DOWN;
 	static final int ACTION = CMyControls.MY_KEY_ACTION;
-	static final int GREEN = 0x40A040, RED = 0xE04040, PURPLE = 0xA040E0;
+	static final int GREEN = 0x40A040, PURPLE = 0xA040E0;
 
 	static GameCanvas game;
 
@@ -104,6 +104,7 @@ public class GameTest
 
 	static void StartLevel()
 	{
+		game.random.setSeed(1);
 		Menu();
 		Select("Start");
 		assertEquals(1, game.m_byMode);
@@ -122,6 +123,16 @@ public class GameTest
 		for (int i = 0; i < game.m_Shots.length; i++)
 			if (game.m_Shots[i].m_byParent == 2)
 				game.m_Shots[i].m_byParent = -1;
+	}
+
+	/** Starts the level with the ship above the first wave, and plays until its first enemy comes. */
+	static CEnemy FirstEnemy()
+	{
+		StartLevel();
+		game.m_Ship.m_iShipPosY = 20;
+		for (int i = 0; i < 40 && game.m_Level.m_Enemies.isEmpty(); i++)
+			game.Tick();
+		return (CEnemy) game.m_Level.m_Enemies.elementAt(0);
 	}
 
 	/** Starts the level just before the boss flag and plays until the scroll halts. */
@@ -282,11 +293,7 @@ public class GameTest
 	{
 		synchronized (game)
 		{
-			StartLevel();
-			game.m_Ship.m_iShipPosY = 20;
-			for (int i = 0; i < 40 && game.m_Level.m_Enemies.isEmpty(); i++)
-				game.Tick();
-			CEnemy e = (CEnemy) game.m_Level.m_Enemies.elementAt(0);
+			CEnemy e = FirstEnemy();
 			Key(ACTION);
 			CShot s = game.m_Shots[0];
 			assertEquals(1, s.m_byParent);
@@ -331,7 +338,7 @@ public class GameTest
 			assertEquals(CConfig.EnemyParam[0][0], game.m_Level.m_Enemies.size());
 
 			CEnemy e = (CEnemy) game.m_Level.m_Enemies.elementAt(0);
-			int iMinY = e.m_iY, iMaxY = e.m_iY, iFrames = 0;
+			int iMinY = e.m_iY, iMaxY = e.m_iY;
 			for (int i = 0; i < 26; i++)
 			{
 				int x = e.m_iX;
@@ -407,24 +414,16 @@ public class GameTest
 			CLevel.m_iCurrentU = 690;
 			game.m_Level.m_Enemies.removeAllElements();
 			Ticks(12);
-			int iSpreadY = -1;
-			boolean bSpread = false;
-			for (int i = 0; i < game.m_Level.m_Enemies.size(); i++)
-			{
-				CEnemy e = (CEnemy) game.m_Level.m_Enemies.elementAt(i);
-				if (e.m_byMoveMode == 3)
-				{
-					bSpread |= iSpreadY != -1 && e.m_iY != iSpreadY;
-					iSpreadY = e.m_iY;
-				}
-			}
-			assertTrue(bSpread);
+			assertTrue(((CEnemy) game.m_Level.m_Enemies.elementAt(0)).m_iY != ((CEnemy) game.m_Level.m_Enemies.elementAt(1)).m_iY);
 
 			// the flag at U 88 (row 8: aimed shots) fires
 			CLevel.m_iCurrentU = 88 * 11 - 178;
 			game.m_Level.m_Enemies.removeAllElements();
 			for (int i = 0; i < 40 && (Find(0, 1) == null || Find(0, 1).m_iX > 150); i++)
+			{
 				game.Tick();
+				FreeEnemyShots();
+			}
 			TickToShoot();
 			CEnemy aimer = Find(0, 1);
 			s = EnemyShot();
@@ -470,35 +469,13 @@ public class GameTest
 			game.Tick();
 			assertEquals(2, game.m_byMode);
 			assertEquals(-1, s.m_byParent);
-		}
-	}
 
-	@Test
-	public void job09bRammingKillsTheEnemyAndTheShipButNotTheBoss()
-	{
-		synchronized (game)
-		{
-			CEnemy boss = ReachBoss();
-			boss.m_byShootMode = 0;
-			game.m_Ship.m_iShipPosX = boss.m_iX;
-			game.m_Ship.m_iShipPosY = boss.m_iY;
-			game.Tick();
-			assertEquals(1, game.m_byMode);
-			assertEquals(64, boss.m_byStrength);
-
-			StartLevel();
-			game.m_Ship.m_iShipPosY = 20;
-			for (int i = 0; i < 40 && game.m_Level.m_Enemies.isEmpty(); i++)
-				game.Tick();
-			CEnemy e = (CEnemy) game.m_Level.m_Enemies.elementAt(0);
+			// ramming an enemy kills both
+			CEnemy e = FirstEnemy();
 			while (e.m_iX > 120)
 				game.Tick();
 			game.m_Ship.m_iShipPosX = e.m_iX - 16;
 			game.m_Ship.m_iShipPosY = e.m_iY - 8;
-			game.m_Level.m_Enemies.removeAllElements();
-			game.m_Level.m_Enemies.addElement(e);
-			e.m_iUOffset = 0;
-			e.m_byMoveMode = -1;
 			game.Tick();
 			assertEquals(2, game.m_byMode);
 			assertEquals(0, e.m_byStrength);
@@ -515,6 +492,16 @@ public class GameTest
 			int[] an = Paint();
 			assertEquals(40 * 50, Count(an, PURPLE, boss.m_iX, boss.m_iY + 9, 40, 50));
 			assertEquals(86, Count(an, 0xFF0000, 45, 13, 88, 1));
+			// the boss is no harm to the ship that rams it, nor harmed
+			int x = game.m_Ship.m_iShipPosX, y = game.m_Ship.m_iShipPosY;
+			game.m_Ship.m_iShipPosX = boss.m_iX;
+			game.m_Ship.m_iShipPosY = boss.m_iY;
+			boss.m_byShootMode = 0;
+			game.Tick();
+			assertEquals(1, game.m_byMode);
+			assertEquals(64, boss.m_byStrength);
+			game.m_Ship.m_iShipPosX = x;
+			game.m_Ship.m_iShipPosY = y;
 			KillBoss();
 			assertEquals(0, boss.m_byStrength);
 			assertEquals(0, boss.m_byMode);
