@@ -330,6 +330,11 @@ public class CLevel {
 			e.printStackTrace();
 			// Any exception, including a negative tile count, returns here before Reset.
 			return;
+		} finally {
+			try {
+				diData.close();
+			} catch (Exception e) {
+			}
 		}
 
 		Reset();

@@ -52,7 +52,7 @@ public class CMenu {
 			if(m_itemCurrent.m_iAction == -1)
 			{
 				m_itemCurrent = m_itemCurrent.m_itemParent;
-				if(m_itemCurrent == null)
+				if(m_itemCurrent.m_itemParent == null)
 					System.exit(0);
 				// return to caller
 				return 0;
