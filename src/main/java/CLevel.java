@@ -74,7 +74,7 @@ public class CLevel {
 	 * x 40 gives centre 51 and half width 11.
 	 */
 	public final boolean CheckBoxCollision(final int iCX, final int iCY,
-			final int iW, final int iH) {
+			final int iHW, final int iHH) {
 		for (int i = m_iTileStart; i < m_iNumTiles; i++) {
 			if ((m_byFlags[i] & 128) == 128)
 				continue;
@@ -88,7 +88,7 @@ public class CLevel {
 			w = (byte) (m_tsGfx.m_anTileData[(m_byID[i] << 2) + 2] >> 1);
 			h = (byte) (m_tsGfx.m_anTileData[(m_byID[i] << 2) + 3] >> 1);
 
-			if (CCollision.CollideRectRect(iCX, iCY, iW, iH,
+			if (CCollision.CollideRectRect(iCX, iCY, iHW, iHH,
 					iPosX + w, iPosY + h, w, h))
 				return true;
 		}
