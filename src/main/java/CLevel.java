@@ -234,31 +234,31 @@ public class CLevel {
 	public void FindNearestEnemy() {
 		CEnemy.iNEX = m_Game.iDisplaySizeX;
 		CEnemy.iNEY = (m_Game.iDisplaySizeY) >> 1;
-		int le;
-		int l = 100000;
+		int iDistSq;
+		int iMinDistSq = 100000;
 
 		// Only mode 1 searches; other modes keep the default.
 		if (m_Game.m_byMode != 1)
 			return;
 
-		int ew, eh;
+		int iCX, iCY;
 		Enumeration en = m_Enemies.elements();
 		CEnemy e;
 
 		while (en.hasMoreElements()) {
 			e = (CEnemy) en.nextElement();
 
-			ew = e.m_iX + (e.m_tsGfx.m_anTileData[2] >> 1);
-			eh = e.m_iY + (e.m_tsGfx.m_anTileData[3] >> 1);
+			iCX = e.m_iX + (e.m_tsGfx.m_anTileData[2] >> 1);
+			iCY = e.m_iY + (e.m_tsGfx.m_anTileData[3] >> 1);
 
-			le = (ew - m_Game.m_Ship.m_iShipPosX)
-					* (ew - m_Game.m_Ship.m_iShipPosX)
-					+ (eh - m_Game.m_Ship.m_iShipPosY)
-					* (eh - m_Game.m_Ship.m_iShipPosY);
-			if (le < l) {
-				l = le;
-				CEnemy.iNEX = ew;
-				CEnemy.iNEY = eh;
+			iDistSq = (iCX - m_Game.m_Ship.m_iShipPosX)
+					* (iCX - m_Game.m_Ship.m_iShipPosX)
+					+ (iCY - m_Game.m_Ship.m_iShipPosY)
+					* (iCY - m_Game.m_Ship.m_iShipPosY);
+			if (iDistSq < iMinDistSq) {
+				iMinDistSq = iDistSq;
+				CEnemy.iNEX = iCX;
+				CEnemy.iNEY = iCY;
 			}
 		}
 	}
