@@ -179,11 +179,6 @@ public class CLevel {
 	static int iPosX;
 	static int iPosY;
 
-	static int xh;
-	static int yh;
-	static int xt;
-	static int yt;
-
 	public final boolean CheckPointCollision(final int iX, final int iY) {
 		for (int i = m_iTileStart; i < m_iNumTiles; i++) {
 			if ((m_byFlags[i] & 128) == 128)
