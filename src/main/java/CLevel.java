@@ -483,8 +483,7 @@ public class CLevel {
 
 		for (int i = m_iTileStart; i < m_iNumTiles; i++) {
 			iPosX = m_chU[i] * 11 - m_iCurrentU;
-			// Same as iPosX > 0.
-			if (iPosX + 176 > 176) {
+			if (iPosX > 0) {
 				m_byFlagHandled[i] = 0;
 			}
 		}
@@ -549,7 +548,7 @@ public class CLevel {
 
 					// Low bit 1 marks the boss itself; a boss flag without it only halts
 					// scrolling.
-					if ((byte) (m_byFlags[i] & 1) == 1) { // spawn the boss
+					if ((m_byFlags[i] & 1) == 1) { // spawn the boss
 						System.gc();
 						e = new CEnemy(m_Game);
 						e.m_iX = iPosX;
