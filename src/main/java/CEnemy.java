@@ -12,7 +12,7 @@ public class CEnemy
 	int 		m_iX = 0;
 	int 		m_iY = 0;
 	int 		m_iUOffset = 0;
-	int			m_iC = 0;
+	int			m_iUpdateCounter = 0;
 	boolean		m_bIsBoss = false;
 	boolean		m_bCentered = false;
 	byte 		m_byMode = 1;
@@ -154,7 +154,7 @@ public class CEnemy
 	
 	public void Update()
 	{
-		m_iC++;
+		m_iUpdateCounter++;
 		
 		m_byCurFrame++;
 		if(m_byCurFrame == m_byNumFrames)
